@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,7 +23,7 @@ import com.landevex.lifeskills.helper.SongStore;
 
 import java.io.IOException;
 
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
 
     MediaPlayer player;
     TabLayout tabs;
@@ -53,13 +53,13 @@ public class MainActivity extends c {
      * reads to choose its content.
      */
     private void setupPager(ViewPager pager){
-        TabPagerAdapter adapter = new TabPagerAdapter(f());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         for (int i = 0; i < itemTitles.length; i++) {
             MainPageFragment pageFragment = new MainPageFragment();
             Bundle b = new Bundle();
             b.putInt("position", i);
             adapter.addFragment(pageFragment, itemTitles[i]);
-            pageFragment.b(b);
+            pageFragment.setArguments(b);
         }
         pager.setAdapter(adapter);
     }
@@ -143,14 +143,14 @@ public class MainActivity extends c {
                             + getApplicationContext().getPackageName());
             startActivity(Intent.createChooser(share, "Share via"));
         }catch (Exception e){
-            new android.support.v7.app.b.a(this)
-                    .b("Sorry! Error! Please Try After Some Time!!")
-                    .a("OK", new DialogInterface.OnClickListener() {
+            new android.support.v7.app.AlertDialog.Builder(this)
+                    .setMessage("Sorry! Error! Please Try After Some Time!!")
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     })
-                    .c();
+                    .show();
         }
     }
 
@@ -176,10 +176,10 @@ public class MainActivity extends c {
     public void onBackPressed() {
         // Exiting needs confirmation. Yes finishes this activity and opens the home screen; no
         // only dismisses.
-        new android.support.v7.app.b.a(this)
-                .a(getString(R.string.app_name))
-                .b("Are you sure you want to exit?")
-                .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setTitle(getString(R.string.app_name))
+                .setMessage("Are you sure you want to exit?")
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
@@ -189,15 +189,15 @@ public class MainActivity extends c {
                         startActivity(startMain);
                     }
                 })
-                .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
 
                 })
-                .a(R.mipmap.ic_launcher)
-                .c();
+                .setIcon(R.mipmap.ic_launcher)
+                .show();
     }
 
     @Override
@@ -206,14 +206,14 @@ public class MainActivity extends c {
         this.setContentView(R.layout.activity_main);
         itemTitles = getResources().getStringArray(R.array.main_item_title);
         toolbar = findViewById(R.id.toolbar);
-        this.a(toolbar);
+        this.setSupportActionBar(toolbar);
         // This button is never added to a layout. It exists so pages can trigger playback through
         // performClick.
         playButton = new Button(this);
         audioHelper = new SongStore(this);
         // Created before the pager is set up, so pages get a non-null player from getPlayer.
         player = new MediaPlayer();
-        android.support.v4.a.c.a(this).a(stopReceiver, new IntentFilter("com.landevex.prayerwins.REQUEST_PROCESSED"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(stopReceiver, new IntentFilter("com.landevex.prayerwins.REQUEST_PROCESSED"));
         pager = findViewById(R.id.pager);
         tabs = findViewById(R.id.tabs);
         tabs.setupWithViewPager(pager);
@@ -243,7 +243,7 @@ public class MainActivity extends c {
             player.release();
         }
         stopNotificationService();
-        android.support.v4.a.c.a(this).a(stopReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(stopReceiver);
     }
 
     @Override

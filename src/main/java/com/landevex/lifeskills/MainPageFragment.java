@@ -3,7 +3,7 @@ package com.landevex.lifeskills;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -18,7 +18,7 @@ import com.landevex.lifeskills.adapter.ItemAdapter;
 import com.landevex.lifeskills.helper.RecyclerItemClickListener;
 import com.landevex.lifeskills.helper.SongStore;
 
-public class MainPageFragment extends h {
+public class MainPageFragment extends Fragment {
 
     RecyclerView recyclerView;
     ItemAdapter adapter;
@@ -50,38 +50,38 @@ public class MainPageFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_main,container,false);
         recyclerView = rootView.findViewById(R.id.items);
         thanksText = rootView.findViewById(R.id.thanks_giving);
         thanksScroll = rootView.findViewById(R.id.scrollView);
-        assert g() != null;
+        assert getActivity() != null;
         // The host must be MainActivity, because the cast is unchecked.
-        player = ((MainActivity)g()).getPlayer();
-        audioHelper = new SongStore(g());
-        GridLayoutManager lm = new GridLayoutManager(g(),2);
+        player = ((MainActivity)getActivity()).getPlayer();
+        audioHelper = new SongStore(getActivity());
+        GridLayoutManager lm = new GridLayoutManager(getActivity(),2);
         recyclerView.setLayoutManager(lm);
-        skillTitles = g().getResources().getStringArray(R.array.life_skills);
+        skillTitles = getActivity().getResources().getStringArray(R.array.life_skills);
         // Page 0 shows the skills grid, page 1 the thanks text. Any other position leaves both
         // views as the layout defines them.
         switch (position){
             case 0:
                 recyclerView.setVisibility(View.VISIBLE);
                 thanksScroll.setVisibility(View.GONE);
-                adapter = new ItemAdapter(skillTitles,g());
+                adapter = new ItemAdapter(skillTitles,getActivity());
                 recyclerView.setAdapter(adapter);
-                recyclerView.a(new RecyclerItemClickListener(
-                        g(), new RecyclerItemClickListener.OnItemClickListener() {
+                recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(
+                        getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         // Clicks are ignored when the host's player is null.
                         if(player!=null) {
-                            Uri uri = Uri.parse("android.resource://" + e().getPackageName() + "/" + trackIds[position]);
+                            Uri uri = Uri.parse("android.resource://" + getContext().getPackageName() + "/" + trackIds[position]);
                             // Clearing first leaves only the new song stored. It must be saved
                             // before the click, because playSong reads it back from SongStore.
                             audioHelper.clearSong();
                             audioHelper.saveSong(uri,skillTitles[position]);
-                            ((MainActivity)g()).playButton.performClick();
+                            ((MainActivity)getActivity()).playButton.performClick();
                         }
                     }
                 }));
@@ -100,10 +100,10 @@ public class MainPageFragment extends h {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Reads the index set in MainActivity.setupPager, defaulting to 0. The switch above
         // depends on it.
-        position= c().getInt("position",0);
+        position= getArguments().getInt("position",0);
     }
 }

@@ -3,9 +3,9 @@ package com.landevex.lifeskills;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
-public class MainSplash extends c {
+public class MainSplash extends AppCompatActivity {
     Handler handler;
 
     @Override

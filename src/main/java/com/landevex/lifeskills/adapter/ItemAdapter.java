@@ -12,11 +12,11 @@ import com.landevex.lifeskills.R;
 /**
  * Shows one button per title. The item count is always titles.length.
  */
-public class ItemAdapter extends RecyclerView.a {
+public class ItemAdapter extends RecyclerView.Adapter {
     private String[] titles;
     private Activity activity;
 
-    public class ItemViewHolder extends RecyclerView.x{
+    public class ItemViewHolder extends RecyclerView.ViewHolder{
 
         Button nameButton;
 
@@ -33,17 +33,17 @@ public class ItemAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return titles.length;
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent,viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createItemHolder is the only source of holders and always returns
         // ItemViewHolder.
         bindItem((ItemViewHolder)holder,position);

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -27,7 +27,7 @@ import java.util.Objects;
  */
 public class NotificationService extends Service {
     Notification status;
-    android.support.v4.a.c localBroadcastManager;
+    android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -53,13 +53,13 @@ public class NotificationService extends Service {
         // On API 26 and up, the channel must exist before a notification on it is posted, so it is
         // created before startForeground.
         manager.createNotificationChannel(chan);
-        z.b notificationBuilder = new z.b(this,NOTIFICATION_CHANNEL_ID);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,NOTIFICATION_CHANNEL_ID);
         Notification notification = notificationBuilder
-                .a(true)
-                .a((CharSequence) "App is running in background")
-                .a(1)
-                .a("service")
-                .a();
+                .setOngoing(true)
+                .setContentTitle((CharSequence) "App is running in background")
+                .setPriority(1)
+                .setCategory("service")
+                .build();
         // Uses notification id 2, so it never replaces the id 101 notification used on older
         // platforms.
         startForeground(2, notification);
@@ -154,11 +154,11 @@ public class NotificationService extends Service {
         }
         // localBroadcastManager is set only in onStartCommand, so this must not run before the
         // first start command.
-        localBroadcastManager.a(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        localBroadcastManager = android.support.v4.a.c.a(this);
+        localBroadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(this);
 
         try {
             // A null intent, as on a sticky restart, throws here, is caught below, and still
