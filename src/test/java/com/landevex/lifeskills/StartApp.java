@@ -12,6 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
@@ -25,7 +27,7 @@ public class StartApp {
     @Test
     public void start() {
         MainSplash splash = Robolectric.setupActivity(MainSplash.class);
-        idleMainLooper(7, java.util.concurrent.TimeUnit.SECONDS);
+        idleMainLooper(7, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, next).setup();
