@@ -98,7 +98,9 @@ public class PlaybackTest {
         ShadowService shadow = shadowOf(service);
         Notification notification = shadow.getLastForegroundNotification();
         assertNotNull(notification);
-        assertEquals("LifeSkills", notification.getChannelId());
+        assertEquals(101, shadow.getLastForegroundNotificationId());
+        assertEquals("MyId", notification.getChannelId());
+        assertEquals(R.layout.action_notify, notification.contentView.getLayoutId());
 
         assertEquals(Service.START_STICKY, service.onStartCommand(new Intent(activity, NotificationService.class).setAction(STOP), 0, 2));
         idleMainLooper();

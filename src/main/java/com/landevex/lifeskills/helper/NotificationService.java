@@ -121,7 +121,7 @@ public class NotificationService extends Service {
         // Shows the title last saved through SongStore, or an empty string if none is saved.
         views.setTextViewText(R.id.status_bar_track_name, new SongStore(getApplicationContext()).getSongTitle());
 
-        status = new Notification.Builder(this).build();
+        status = new NotificationCompat.Builder(this, "MyId").build();
         status.contentView = views;
         // An ongoing notification cannot be swiped away by the user.
         status.flags = Notification.FLAG_ONGOING_EVENT;
@@ -129,15 +129,14 @@ public class NotificationService extends Service {
         status.contentIntent = pendingIntent;
         NotificationManager mNotifyMgr =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // On API 26 and up, the service goes to the foreground with startForegroundWithChannel's
-        // notification, not status.
+        // On API 26 and up, status is posted on the channel "MyId", which must exist first.
         if (Build.VERSION.SDK_INT >= 26) {
             String CHANNEL_ID = "MyId";
             CharSequence CHANNEL_NAME = getString(R.string.app_name);
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             assert mNotifyMgr != null;
             mNotifyMgr.createNotificationChannel(notificationChannel);
-            startForegroundWithChannel();
+            startForeground(101, status);
         }else{
             startForeground(101, status);
         }
