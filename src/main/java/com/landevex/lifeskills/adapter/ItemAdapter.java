@@ -22,7 +22,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
 
         private ItemViewHolder(View itemView) {
             super(itemView);
-            nameButton = (Button) itemView.findViewById(R.id.item_name);
+            nameButton = itemView.findViewById(R.id.item_name);
         }
     }
 

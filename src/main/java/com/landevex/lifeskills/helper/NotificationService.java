@@ -56,7 +56,7 @@ public class NotificationService extends Service {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,NOTIFICATION_CHANNEL_ID);
         Notification notification = notificationBuilder
                 .setOngoing(true)
-                .setContentTitle((CharSequence) "App is running in background")
+                .setContentTitle("App is running in background")
                 .setPriority(1)
                 .setCategory("service")
                 .build();
