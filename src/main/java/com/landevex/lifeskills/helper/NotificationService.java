@@ -57,7 +57,7 @@ public class NotificationService extends Service {
         Notification notification = notificationBuilder
                 .setOngoing(true)
                 .setContentTitle("App is running in background")
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory("service")
                 .build();
         // Uses notification id 2, so it never replaces the id 101 notification used on older
@@ -130,7 +130,7 @@ public class NotificationService extends Service {
         NotificationManager mNotifyMgr =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // On API 26 and up, status is posted on the channel "MyId", which must exist first.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "MyId";
             CharSequence CHANNEL_NAME = getString(R.string.app_name);
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);

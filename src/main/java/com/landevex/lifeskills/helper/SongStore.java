@@ -12,10 +12,7 @@ public class SongStore {
     private SharedPreferences preferences;
     private Context context;
     private SharedPreferences.Editor editor;
-    /**
-     * 0 is Context.MODE_PRIVATE.
-     */
-    private int mode = 0;
+    private int mode = Context.MODE_PRIVATE;
 
     @SuppressLint("CommitPrefEdits")
     public SongStore(Context context){
