@@ -144,12 +144,12 @@ public class NotificationService extends Service {
     /*
     Sends the request result as a local broadcast.
      */
-    public void broadcastRequestProcessed(String videoUri){
+    public void broadcastRequestProcessed(String result){
         Intent intent = new Intent("com.landevex.prayerwins.REQUEST_PROCESSED");
 
-        // A null videoUri sends the broadcast with no result extra.
-        if(videoUri!=null){
-            intent.putExtra("com.landevex.prayerwins.REQUEST_RESULT",videoUri);
+        // A null result sends the broadcast with no result extra.
+        if(result!=null){
+            intent.putExtra("com.landevex.prayerwins.REQUEST_RESULT",result);
         }
         // localBroadcastManager is set only in onStartCommand, so this must not run before the
         // first start command.
