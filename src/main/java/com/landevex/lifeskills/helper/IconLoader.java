@@ -12,15 +12,12 @@ public class IconLoader {
      */
     public static Bitmap loadLauncherIcon(Context ctx) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
-        Bitmap drawable;
 
         try {
-            drawable = BitmapFactory.decodeResource(
+            return BitmapFactory.decodeResource(
                     ctx.getResources(),
                     R.mipmap.ic_launcher,
                     opts);
-
-            return drawable;
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
